@@ -84,6 +84,9 @@ public class ChatFormat implements Listener {
 
         msgSpam = Main.plugin.msgSpam;
 
+        //Follows the SpamTimer that ReloadConfig may have changed
+        spamDelay = (Main.plugin.spamTimer * 10);
+
         //Default bool value changed.
         formatEnabled = false;
 
@@ -112,7 +115,7 @@ public class ChatFormat implements Listener {
         spamCheck = oldMessage.toLowerCase(Locale.ROOT);
 
         // True only when the whole lowercased message is letters; any space, digit or symbol makes
-        // it false, which sends SymbolRemoval down its "return a" path.
+        // it false, so SymbolRemoval appends an "a".
         containLetters = spamCheck.matches("[a-zA-Z]+");
 
         spamCheck = SymbolRemoval(spamCheck);
@@ -244,14 +247,7 @@ public class ChatFormat implements Listener {
             }
         }
 
-        //Needs to be removed before submitted as it will cancel message
-        if (containLetters) {
-            // When containLetters is false every message collapses to "a", so any two such
-            // messages count as a repeat.
-            return string;
-        } else {
-            return "a";
-        }
+        return string;
     }
 
     //Check for Repeating character, does not disable it from running.

@@ -62,8 +62,6 @@ public class Main extends JavaPlugin {
         config = this.getConfig();
         counter = config.getInt("Caps");
         limitForCharFormat = config.getInt("LimitForCharacterFormatEnable");
-        // ChatFormat copies spamTimer into spamDelay once when built, so a reload does not change
-        // the delay.
         spamTimer = config.getInt("SpamTimer");
         msgSpam = config.getString("SpamMessage");
     }
