@@ -1,8 +1,8 @@
 package com.galrario;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -69,13 +69,14 @@ public class ChatFormat implements Listener {
     Character[] _chars = {' ', '~', '`', '!', '@', '#', '$', '%', '^', '&', '^', '*', '(', ')', '_', '-', '+', '=', '{', '[', '}', ']', '|', ';', ':', '/', '?', '.', '>', ',', '<'};
 
 
-    //creates spam hash map
-    public Map map = new HashMap<>();
+    //creates spam hash map; chat threads and the spam task's main thread both use it
+    public Map map = new ConcurrentHashMap<>();
 
 
-    // Listens to AsyncPlayerChatEvent to check for spam and format the message
+    // Listens to AsyncPlayerChatEvent to check for spam and format the message; synchronized, as
+    // chat events run on several threads at once and share the fields above
     @EventHandler
-    public void chatFormat(AsyncPlayerChatEvent event) {
+    public synchronized void chatFormat(AsyncPlayerChatEvent event) {
 
         //Setting capitalFlag to the value imported from Main set by file
         capitalFlag = Main.plugin.counter;
@@ -124,8 +125,8 @@ public class ChatFormat implements Listener {
         if (!p.hasPermission("cfspambypass")) {
             //if hash map contains player data for chat, check hash map and stop spam.
             if (map.containsKey(p)) {
-                //if player is already in hash map, we can check it with new hashmap check
-                if (map.containsValue(spamCheck)) {
+                //if player is already in hash map, check it against their own last message
+                if (spamCheck.equals(map.get(p))) {
                     //This is if message is too quick, don't waste too much CPU time.
                     if (map.containsKey(p + "bool") &&  map.containsValue(true)) {
                         // The message is sent only when some "bool" entry is true; the chat is

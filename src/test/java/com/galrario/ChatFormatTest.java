@@ -89,7 +89,9 @@ class ChatFormatTest {
                 say("bob buy my stuff", "bob buy my stuff", "bob Buy my stuff!", "bob nice weather"));
         //SpamTimer 1 is 10 ticks, half a second
         Thread.sleep(1000);
-        assertEquals("<bob> Buy my stuff.\n", say("bob buy my stuff"));
+        //Another player's last message is no repeat for carol
+        assertEquals("<bob> Buy my stuff.\n<carol> Hello there.\n<carol> Buy my stuff.\n",
+                say("bob buy my stuff", "carol hello there", "carol buy my stuff"));
         assertEquals("<alice> Gg gg.\n<alice> Gg gg.\n", say("/op alice", "alice gg gg", "alice gg gg"));
     }
 
