@@ -44,7 +44,7 @@ public class ChatFormat implements Listener {
     String lastLetter;
 
     //Everything but the first character of the string.
-    String string;
+    String restOfMessage;
 
     //Declars spam disable boolean
     boolean spamBool;
@@ -111,7 +111,7 @@ public class ChatFormat implements Listener {
         lastLetter = oldMessage.substring(oldMessage.length() - 1);
 
         //Everything but the first character of the string.
-        string = event.getMessage().substring(1);
+        restOfMessage = event.getMessage().substring(1);
 
         spamCheck = oldMessage.toLowerCase(Locale.ROOT);
 
@@ -181,7 +181,7 @@ public class ChatFormat implements Listener {
                 newMessage = newMessage + oldMessage.charAt(0);
             } else {
                 // Only the first character of the uppercased copy is kept; the rest comes from
-                // string in CheckCaps.
+                // restOfMessage in CheckCaps.
                 newMessage = newMessage + oldMessage.toUpperCase(Locale.ROOT).charAt(0);
             }
             //Sends off to the formatting
@@ -304,7 +304,7 @@ public class ChatFormat implements Listener {
                 if (counter >= capitalFlag) {
                     // Only the tail is lowercased; the first character already added keeps its
                     // case.
-                    newMessage = newMessage + string.toLowerCase(Locale.ROOT);
+                    newMessage = newMessage + restOfMessage.toLowerCase(Locale.ROOT);
                     break;
                 }
             }
@@ -313,7 +313,7 @@ public class ChatFormat implements Listener {
         //if the counter didn't hit the max, add in everything else.
         if (counter < capitalFlag) {
             //Adds in revamped Message
-            newMessage = newMessage + string;
+            newMessage = newMessage + restOfMessage;
         }
 
         //Repeating Char Check; checks for more than 3 chars in a row.
