@@ -258,7 +258,7 @@ public class ChatFormat implements Listener {
         // Comparison is case-insensitive, so "aAaA" counts as four repeats of one letter.
         Character _char = string.toLowerCase(Locale.ROOT).charAt(0);
         int counter = 0;
-        int counter_2 = 0;
+        int deletedCount = 0;
 
         for (int i = 0; i < string.length(); i++) {
             //This will check for repeating characters
@@ -269,10 +269,10 @@ public class ChatFormat implements Listener {
                     // e.g. "hellllo" becomes "helllo".
                     counter++;
                 } else {
-                    // counter_2 counts earlier deletions, shifting i from the original string to
+                    // deletedCount counts earlier deletions, shifting i from the original string to
                     // its place in the shrinking builder.
-                    sb.deleteCharAt(i - counter_2);
-                    counter_2++;
+                    sb.deleteCharAt(i - deletedCount);
+                    deletedCount++;
                 }
             } else {
                 // A new run starts at 1 because the current character is its first.
