@@ -174,9 +174,8 @@ public class ChatFormat implements Listener {
         } else {
 
             //Change the first character to Capital
-            Character _char = firstLetter.charAt(0);
             //Checks if first character is capital and converts it
-            if (Character.isUpperCase(_char)) {
+            if (Character.isUpperCase(firstLetter.charAt(0))) {
                 //Set char to value needed or old message, since the first char will be changed.
                 newMessage = newMessage + oldMessage.charAt(0);
             } else {
@@ -319,7 +318,7 @@ public class ChatFormat implements Listener {
         //Repeating Char Check; checks for more than 3 chars in a row.
         if (newMessage.length() > 2) {
             // Messages of two characters or fewer skip the repeat check.
-            newMessage = CheckForRepeatingChar(newMessage).toString();
+            newMessage = CheckForRepeatingChar(newMessage);
         }
 
         //If Last letter doesnt contain symbol remove; otherwise add in one.
